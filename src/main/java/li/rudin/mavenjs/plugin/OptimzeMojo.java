@@ -113,7 +113,7 @@ public class OptimzeMojo extends AbstractMojo {
 				jsOptimizerConfig.setMainConfigFile(mavenjsBuildDir + "/js/lib.js");
 			}
 
-			optimizer.optimize(jsOptimizerConfig);
+			optimizer.optimize(jsOptimizerConfig, jsConfigFile);
 			
 			// The CSS pass runs only when a style.css entry file was copied or unpacked.
 			if(new File(mavenjsBuildDir + "/css/style.css").exists()){
@@ -121,7 +121,7 @@ public class OptimzeMojo extends AbstractMojo {
 				cssOptimizerConfig.setOut(cssOutput);
 				cssOptimizerConfig.setCssIn(mavenjsBuildDir + "/css/style.css");
 				
-				optimizer.optimize(cssOptimizerConfig);
+				optimizer.optimize(cssOptimizerConfig, cssConfigFile);
 			}
 			
 			// Runs last so the optimized files, which by default are written inside

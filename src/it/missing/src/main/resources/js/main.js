@@ -1,0 +1,1 @@
+define(['nowhere'], function(){});

@@ -1,0 +1,1 @@
+require.config({ paths: { greet: 'greeter/greet' } });

@@ -1,0 +1,1 @@
+define(['greet', 'app/hello'], function(greet, hello){ return greet + hello; });
