@@ -77,7 +77,7 @@ public class OptimzeMojo extends AbstractMojo {
 			  goal("unpack-dependencies"),
 			  configuration(
 			      element(name("outputDirectory"), mavenjsBuildDir),
-			      element(name("excludes"), "**\\/*.class")
+			      element(name("excludes"), "**/*.class")
 			  ),
 			  executionEnvironment(
 			    project,
